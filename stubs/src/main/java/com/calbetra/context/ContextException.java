@@ -1,0 +1,5 @@
+// Stands in for the framework's context exception.
+package com.calbetra.context;
+
+public class ContextException extends Exception {
+}
