@@ -35,7 +35,7 @@ import java.util.StringJoiner;
  */
 public class SearchModuleExample {
 
-	public static final String CLIENT = "example";
+	private static final String CLIENT = "example";
 
 	public static void main(String[] args) throws Exception {
 		Model model = new Model("/securities-model.properties");
