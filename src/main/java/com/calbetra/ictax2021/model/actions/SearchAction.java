@@ -149,12 +149,12 @@ public class SearchAction extends AbstractICTAXAction {
 
 		// update the results lists
 		updateResultsList2(model, clientContext, Contexts.GLOBAL,
-				searchResults.getResults(), pendingUpdates, clientLocale);
+				searchResults == null ? null : searchResults.getResults(), pendingUpdates, clientLocale);
 
 		// The grouped rows are built from the same result list as the flat list, so both views
 		// show the same securities.
 		updateInstitutionRows(model, clientContext,
-				Contexts.GLOBAL, groupByInstitution(searchResults.getResults()),
+				Contexts.GLOBAL, groupByInstitution(searchResults == null ? null : searchResults.getResults()),
 				pendingUpdates, clientLocale);
 
 		// Without a results context or client module, the lists are already updated but no next

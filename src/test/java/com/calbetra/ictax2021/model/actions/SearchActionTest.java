@@ -15,6 +15,10 @@ import com.calbetra.message.ui.Message;
 import com.calbetra.model.ModelException;
 import com.calbetra.model.action.ActionException;
 import com.calbetra.model.action.ActionResponse;
+import com.calbetra.securities.ISecuritiesDB;
+import com.calbetra.securities.SearchFilter;
+import com.calbetra.securities.SearchResult;
+import com.calbetra.securities.SecuritiesDBs;
 
 import org.junit.Test;
 
@@ -94,6 +98,16 @@ public class SearchActionTest extends AbstractModuleTest {
 		assertEquals("emptyOfflineSearchResult.web", emptyResultKey(false, true, false));
 		assertEquals("emptyOnlineSearchResult", emptyResultKey(false, false, true));
 		assertEquals("emptyOnlineSearchResult", emptyResultKey(true, true, true));
+		SecuritiesDBs.register("test", new ISecuritiesDB() {
+			public SearchResult search(SearchFilter filter) {
+				return null;
+			}
+
+			public boolean isOnline() {
+				return true;
+			}
+		});
+		assertEquals("emptyOnlineSearchResult", onlyMessage(search(Map.of())).getKey());
 	}
 
 	private String emptyResultKey(boolean online, boolean localSearch, boolean runOnClient) throws Exception {
