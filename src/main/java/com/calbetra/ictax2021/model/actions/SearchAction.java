@@ -148,7 +148,7 @@ public class SearchAction extends AbstractICTAXAction {
 		}
 
 		// update the results lists
-		updateResultsList2(model, clientContext, Contexts.GLOBAL,
+		updateResultsList(model, clientContext, Contexts.GLOBAL,
 				searchResults == null ? null : searchResults.getResults(), pendingUpdates, clientLocale);
 
 		// The grouped rows are built from the same result list as the flat list, so both views
@@ -209,7 +209,7 @@ public class SearchAction extends AbstractICTAXAction {
 		setNodeValue(model, clientContext, Contexts.GLOBAL, getSecuritiesModel()
 				.getSearchEnabledNodeName(), Boolean.FALSE, pendingUpdates);
 		// remove search results
-		updateResultsList2(model, clientContext, Contexts.GLOBAL, null, pendingUpdates, clientLocale);
+		updateResultsList(model, clientContext, Contexts.GLOBAL, null, pendingUpdates, clientLocale);
 
 		ActionResponse response = new ActionResponse(false,
 				new UserMessage("ictaxerror", MessageDialog.Buttons.OK));
@@ -306,7 +306,7 @@ public class SearchAction extends AbstractICTAXAction {
 	 * @param pendingUpdates
 	 *            collects updates, must not be <tt>null</tt>
 	 */
-	protected void updateResultsList2(Model model, ClientContext clientContext, ModelContext modelContext, List<Security> results, PendingUpdates pendingUpdates, Locale clientLocale) {
+	protected void updateResultsList(Model model, ClientContext clientContext, ModelContext modelContext, List<Security> results, PendingUpdates pendingUpdates, Locale clientLocale) {
 
 		try {
 			ListNode listNode = (ListNode) model.getNode(getSecuritiesModel().getResultsListNodeName());
