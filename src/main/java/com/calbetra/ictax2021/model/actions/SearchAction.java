@@ -187,7 +187,7 @@ public class SearchAction extends AbstractICTAXAction {
 	protected ActionResponse.NextAction getSingleResultAction() {
 		// parseBoolean is true only for "true", ignoring case. A missing parameter or any other
 		// text selects OK.
-		return Boolean.parseBoolean(getParameter("proceedOnSingleResult")) ? ActionResponse.NextAction.PROCEED
+		return Boolean.parseBoolean(getParameter(PARAM_PROCEED_ON_SINGLE_RESULT)) ? ActionResponse.NextAction.PROCEED
 				: ActionResponse.NextAction.OK;
 	}
 
@@ -553,12 +553,12 @@ public class SearchAction extends AbstractICTAXAction {
 	 * 
 	 * @param model
 	 *            the model
-	 * @param clientContext
+	 * @param modelContext
 	 *            the model context
 	 * @return the message
 	 */
 	public Message getSearchRunningMessage(Model model,
-			ModelContext clientContext) {
+			ModelContext modelContext) {
 		return new StatusMessage("searchRunning", new Object[0]);
 	}
 
