@@ -330,12 +330,12 @@ public class SearchAction extends AbstractICTAXAction {
 			}
 
 			// fill the list with values
-			List<?> listContexts = listNode.getEntryContexts(clientContext, modelContext);
+			List<ModelContext> listContexts = listNode.getEntryContexts(clientContext, modelContext);
 			// When results is null the list was shrunk to zero rows, so results.get is never
 			// reached.
 			for (int i = 0; i < listContexts.size(); i++) {
 				fillResultRow(results.get(i), model, clientContext,
-						(ModelContext) listContexts.get(i), pendingUpdates, clientLocale);
+						listContexts.get(i), pendingUpdates, clientLocale);
 			}
 		} catch (Exception ex) {
 			// Errors are logged and swallowed, so the caller continues with a partly updated list.
@@ -514,9 +514,8 @@ public class SearchAction extends AbstractICTAXAction {
 				getSecuritiesModel().getDescriptionNodeName(),
 				result.getDescription(clientLocale), pendingUpdates);
 
-		String cityLocation;
 		// Location combines country and city with " - ", for example "CH - Zurich".
-		cityLocation = StringUtils.join(" - ",
+		String cityLocation = StringUtils.join(" - ",
 				new Object[] {
 						result.getAttribute("COUNTRY"),
 						result.getAttribute("CITY") });
