@@ -4,6 +4,7 @@ import com.calbetra.event.ChangeEvent;
 import com.calbetra.runtime.RequestContext;
 import com.calbetra.ictax2021.DefaultSecuritiesModel;
 import com.calbetra.logging.Log;
+import com.calbetra.model.NodeModel;
 import com.calbetra.model.ValueNode;
 import com.calbetra.model.extension.IChangeFunction;
 import com.calbetra.securities.model.SecuritiesModel;
@@ -29,9 +30,9 @@ public abstract class AbstractChangeHandler implements IChangeFunction {
 	 * Any failure, including a node that is not a ValueNode, is logged and gives null, so callers
 	 * cannot tell a failed read from a stored null.
 	 */
-	protected Object getNodeValue(com.calbetra.model.NodeModel cos, RequestContext context, String nodeID) {
+	protected Object getNodeValue(NodeModel nodeModel, RequestContext context, String nodeID) {
 		try {
-			return ((com.calbetra.model.ValueNode)cos.getNode(nodeID)).getValue(context.getScope(), context.getKey());
+			return ((ValueNode)nodeModel.getNode(nodeID)).getValue(context.getScope(), context.getKey());
 		} catch (Exception ex) {
 			Log.getDefaultLogger().error("Error getting value for " + nodeID + context, ex);
 		}
@@ -42,9 +43,9 @@ public abstract class AbstractChangeHandler implements IChangeFunction {
 	 /**
 	  * Errors are logged and swallowed, so a failed write is invisible to the caller.
 	  */
-	 protected void setNodeValue(com.calbetra.model.NodeModel cos, RequestContext context, String nodeID, Object value, ChangeEvent event) {
+	 protected void setNodeValue(NodeModel nodeModel, RequestContext context, String nodeID, Object value, ChangeEvent event) {
 	  try {
-	    ((com.calbetra.model.ValueNode)cos.getNode(nodeID)).updateValue(context.getScope(), context.getKey(), 
+	    ((ValueNode)nodeModel.getNode(nodeID)).updateValue(context.getScope(), context.getKey(), 
 	        value, event, ValueNode.UpdateSource.INTERNAL);
      } catch (Exception ex) {
         Log.getDefaultLogger().error("Error setting value for " + nodeID + context, ex);
