@@ -1,4 +1,4 @@
-// Stands in for the host: loads the actions and the change handler and runs each job, as a user's clicks would.
+// Stands in for the host: loads the actions and the change handler and runs each of them, as a user's clicks would.
 package com.calbetra.example;
 
 import com.calbetra.context.ClientContext;
