@@ -148,13 +148,14 @@ public class SearchAction extends AbstractICTAXAction {
 		}
 
 		// update the results lists
+		List<Security> results = searchResults == null ? null : searchResults.getResults();
 		updateResultsList(model, clientContext, Contexts.GLOBAL,
-				searchResults == null ? null : searchResults.getResults(), pendingUpdates, clientLocale);
+				results, pendingUpdates, clientLocale);
 
 		// The grouped rows are built from the same result list as the flat list, so both views
 		// show the same securities.
 		updateInstitutionRows(model, clientContext,
-				Contexts.GLOBAL, groupByInstitution(searchResults == null ? null : searchResults.getResults()),
+				Contexts.GLOBAL, groupByInstitution(results),
 				pendingUpdates, clientLocale);
 
 		// Without a results context or client module, the lists are already updated but no next
